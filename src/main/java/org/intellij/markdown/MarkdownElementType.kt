@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package org.intellij.markdown
 
 import android.view.View
