@@ -4,4 +4,4 @@ package androidx.appcompat.view.menu
 
 import android.content.Context
 
-open class MenuBuilder(context: Context) : com.android.internal.view.menu.MenuBuilder(context)
+class MenuBuilder(context: Context) : com.android.internal.view.menu.MenuBuilder(context)
