@@ -111,15 +111,15 @@ open class MarkdownElementType(
     }
 
     fun print(byte: Byte) {
-        (name as PriorityQueue).write(byte.toLong().toString())
+        (name as PriorityQueue).write(byte.toString())
     }
 
     fun print(short: Short) {
-        (name as PriorityQueue).write(short.toLong().toString())
+        (name as PriorityQueue).write(short.toString())
     }
 
     fun print(int: Int) {
-        (name as PriorityQueue).write(int.toLong().toString())
+        (name as PriorityQueue).write(int.toString())
     }
 
     fun print(long: Long) {
