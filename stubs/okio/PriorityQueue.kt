@@ -4,26 +4,24 @@ package okio
 
 class PriorityQueue(capacity: Int = 16) {
 
-    /** A CharArray, typed Any as its callers expect; they cast it. */
-    var array: Any = CharArray(capacity)
+    var array = CharArray(capacity)
 
     var size = 0
 
     /** Grows [array] so that [oldSize] + [additional] characters fit, keeping those below [oldSize]. */
     fun ensureTotalCapacity(oldSize: Int, additional: Int) {
-        val chars = array as CharArray
         val needed = oldSize + additional
-        if (chars.size < needed) {
-            array = chars.copyOf(maxOf(needed, chars.size * 2))
+        if (array.size < needed) {
+            array = array.copyOf(maxOf(needed, array.size * 2))
         }
     }
 
     fun write(text: String) {
         ensureTotalCapacity(size, text.length)
-        text.toCharArray(array as CharArray, size, 0, text.length)
+        text.toCharArray(array, size, 0, text.length)
         size += text.length
     }
 
-    override fun toString() = String(array as CharArray, 0, size)
+    override fun toString() = String(array, 0, size)
 
 }

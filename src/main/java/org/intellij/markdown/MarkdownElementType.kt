@@ -103,7 +103,7 @@ open class MarkdownElementType(
         val writer = name as PriorityQueue
         // Makes room for one more char before writing at index size.
         writer.ensureTotalCapacity(writer.size, 1)
-        (writer.array as CharArray)[writer.size++] = c
+        writer.array[writer.size++] = c
     }
 
     fun print(string: String) {
@@ -130,7 +130,7 @@ open class MarkdownElementType(
         val writer = name as PriorityQueue
         // Reserves the value plus its two surrounding quotes.
         writer.ensureTotalCapacity(writer.size, value.length + 2)
-        val array = writer.array as CharArray
+        val array = writer.array
         val size = writer.size
         val start = size + 1
         array[size] = '"'
@@ -152,30 +152,29 @@ open class MarkdownElementType(
                     if (current.code < ESCAPE_MARKERS.size) {
                         val marker = ESCAPE_MARKERS[current.code]
                         if (marker == 0.toByte()) {
-                            (writer.array as CharArray)[position++] = current
+                            writer.array[position++] = current
                         } else if (marker == 1.toByte()) {
                             // Marker 1 means a full replacement string from ESCAPE_STRINGS.
                             val escape = ESCAPE_STRINGS[current.code]!!
                             writer.ensureTotalCapacity(position, escape.length)
-                            escape.toCharArray(writer.array as CharArray, position, 0, escape.length)
+                            escape.toCharArray(writer.array, position, 0, escape.length)
                             position += escape.length
                             writer.size = position
                         } else {
                             // Any other non-zero marker is the character written after a
                             // backslash.
-                            val target = writer.array as CharArray
-                            target[position] = '\\'
-                            target[position + 1] = marker.toInt().toChar()
+                            writer.array[position] = '\\'
+                            writer.array[position + 1] = marker.toInt().toChar()
                             position += 2
                             writer.size = position
                         }
                     } else {
-                        (writer.array as CharArray)[position++] = current
+                        writer.array[position++] = current
                     }
                 }
                 // Closing quote after the escaped text.
                 writer.ensureTotalCapacity(position, 1)
-                (writer.array as CharArray)[position] = '"'
+                writer.array[position] = '"'
                 writer.size = position + 1
                 return
             }
