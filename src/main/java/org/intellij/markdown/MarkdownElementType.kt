@@ -206,8 +206,7 @@ open class MarkdownElementType(
             } else {
                 scrollingLogic.doFlingAnimation(available)
             }
-            val velocity = available - consumedByFling
-            velocity
+            available - consumedByFling
         } else {
             Velocity.Zero
         }
@@ -235,12 +234,11 @@ open class MarkdownElementType(
             // Leftover delta is only dispatched when no scroll is in progress. reverseIfNeeded is
             // applied on the way in and the way out, so the result is in the caller's direction.
             if (!scrollingLogic.scrollableState.isScrollInProgress) {
-                val offset = scrollingLogic.toOffset(
+                return scrollingLogic.toOffset(
                     scrollingLogic.reverseIfNeeded(
                         scrollingLogic.scrollableState.dispatchRawDelta(scrollingLogic.reverseIfNeeded(scrollingLogic.toFloat(available))),
                     ),
                 )
-                return offset
             }
         }
         return Offset.Zero
@@ -259,10 +257,9 @@ open class MarkdownElementType(
         val insets = windowInsets.mImpl.getInsets(519)
         val gestureInsets = windowInsets.mImpl.getInsets(32)
         val behavior = name as BottomSheetBehavior<*>
-        val top = insets.top
         val right = insets.right
         val left = insets.left
-        behavior.insetTop = top
+        behavior.insetTop = insets.top
         val isRtl = ViewUtils.isLayoutRtl(v)
         var bottom = v.paddingBottom
         var left2 = v.paddingLeft
@@ -297,7 +294,6 @@ open class MarkdownElementType(
         }
         if (changed) v.layoutParams = layoutParams
         v.setPadding(left2, v.paddingTop, right2, bottom)
-        val isToken = this.isToken
         // The gesture bottom inset is recorded only when isToken is set.
         if (isToken) {
             behavior.gestureInsetBottom = gestureInsets.bottom
