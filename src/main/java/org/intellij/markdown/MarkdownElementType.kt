@@ -261,21 +261,21 @@ open class MarkdownElementType(
         val left = insets.left
         behavior.insetTop = insets.top
         val isRtl = ViewUtils.isLayoutRtl(v)
-        var bottom = v.paddingBottom
-        var left2 = v.paddingLeft
-        var right2 = v.paddingRight
+        var bottomPadding = v.paddingBottom
+        var leftPadding = v.paddingLeft
+        var rightPadding = v.paddingRight
         val paddingBottomSystemWindowInsets = behavior.paddingBottomSystemWindowInsets
         if (paddingBottomSystemWindowInsets) {
             val insetBottom = windowInsets.systemWindowInsetBottom
             behavior.insetBottom = insetBottom
-            bottom = insetBottom + initialPadding.bottom
+            bottomPadding = insetBottom + initialPadding.bottom
         }
         if (behavior.paddingLeftSystemWindowInsets) {
             // In RTL layouts, start and end swap, giving the physical left and right.
-            left2 = (if (isRtl) initialPadding.end else initialPadding.start) + left
+            leftPadding = (if (isRtl) initialPadding.end else initialPadding.start) + left
         }
         if (behavior.paddingRightSystemWindowInsets) {
-            right2 = (if (isRtl) initialPadding.start else initialPadding.end) + right
+            rightPadding = (if (isRtl) initialPadding.start else initialPadding.end) + right
         }
         val layoutParams = v.layoutParams as ViewGroup.MarginLayoutParams
         var changed = false
@@ -293,7 +293,7 @@ open class MarkdownElementType(
             changed = true
         }
         if (changed) v.layoutParams = layoutParams
-        v.setPadding(left2, v.paddingTop, right2, bottom)
+        v.setPadding(leftPadding, v.paddingTop, rightPadding, bottomPadding)
         // The gesture bottom inset is recorded only when isToken is set.
         if (isToken) {
             behavior.gestureInsetBottom = gestureInsets.bottom
