@@ -4,6 +4,7 @@ package org.intellij.markdown
 
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowInsets
 
 import androidx.appcompat.app.ToolbarActionBar
 import androidx.appcompat.view.menu.MenuBuilder
@@ -254,8 +255,8 @@ open class MarkdownElementType(
         windowInsets: WindowInsetsCompat,
         initialPadding: RelativePadding,
     ): WindowInsetsCompat {
-        val insets = windowInsets.mImpl.getInsets(519)
-        val gestureInsets = windowInsets.mImpl.getInsets(32)
+        val insets = windowInsets.mImpl.getInsets(WindowInsets.Type.systemBars())
+        val gestureInsets = windowInsets.mImpl.getInsets(WindowInsets.Type.mandatorySystemGestures())
         val behavior = name as BottomSheetBehavior<*>
         val right = insets.right
         val left = insets.left
